@@ -268,6 +268,8 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
                         showNext();
                         LoadAds.getInstance(HourForecastDetailsActivity.this).reloadfacebookInterstitial();
                     }
+                } else {
+                    showNext();
                 }
 
                 break;
@@ -317,6 +319,8 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
                         showPervious();
                         LoadAds.getInstance(HourForecastDetailsActivity.this).reloadfacebookInterstitial();
                     }
+                } else {
+                    showPervious();
                 }
 
                 break;
