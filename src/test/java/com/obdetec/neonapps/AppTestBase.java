@@ -13,11 +13,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obdetec.neonapps.weatherforecast.ABTApplication;
 import com.obdetec.neonapps.weatherforecast.Activities.MainActivity;
 import com.obdetec.neonapps.weatherforecast.GlobalData;
 import com.obdetec.neonapps.weatherforecast.Internet.InternetChangeReceiver;
 import com.obdetec.neonapps.weatherforecast.LoadingSign;
+import com.obdetec.neonapps.weatherforecast.Models.DarkSkyResponseHourlyDailyAndDayOnly;
 import com.obdetec.neonapps.weatherforecast.Reusables.RequestManager;
 import com.obdetec.neonapps.weatherforecast.Reusables.XmlSettings;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +46,8 @@ import forecastserver.ForecastServer;
 public abstract class AppTestBase {
     protected static ForecastServer server;
     protected Application app;
+    /** The main screen's controller: after a refetch, get() is the recreated screen. */
+    protected ActivityController<MainActivity> mainScreen;
 
     @BeforeClass
     public static void startServer() {
@@ -113,11 +119,29 @@ public abstract class AppTestBase {
         giveLocation(lat, lon);
         Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = nextStarted(loading)) != null);
-        return open(main[0]);
+        mainScreen = Robolectric.buildActivity(MainActivity.class, main[0]).setup();
+        return mainScreen.get();
     }
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row at a position of a list, as a person would after scrolling to it. */
+    protected static void tapRow(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static DarkSkyResponseHourlyDailyAndDayOnly forecast() {
+        return ABTApplication.getRequestManager().getDarkSkyResponseHourlyDailyAndDayOnly();
+    }
+
+    protected static String started(Activity activity) {
+        return nextStarted(activity).getComponent().getClassName();
     }
 
     protected static void click(Activity activity, int id) {

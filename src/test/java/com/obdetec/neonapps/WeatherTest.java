@@ -25,7 +25,6 @@ import com.obdetec.neonapps.weatherforecast.GlobalData;
 import com.obdetec.neonapps.weatherforecast.LoadingSign;
 import com.obdetec.neonapps.weatherforecast.Models.Currently;
 import com.obdetec.neonapps.weatherforecast.Models.DailyData;
-import com.obdetec.neonapps.weatherforecast.Models.DarkSkyResponseHourlyDailyAndDayOnly;
 import com.obdetec.neonapps.weatherforecast.Reusables.Reusables;
 
 import org.junit.Test;
@@ -34,14 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2 to 6 and 19: the dashboard, loading the forecast, the main screen, its drawer and links, the notification dialog, ads. */
 public class WeatherTest extends AppTestBase {
-
-    private static DarkSkyResponseHourlyDailyAndDayOnly forecast() {
-        return ABTApplication.getRequestManager().getDarkSkyResponseHourlyDailyAndDayOnly();
-    }
-
-    private static String started(android.app.Activity activity) {
-        return nextStarted(activity).getComponent().getClassName();
-    }
 
     private static int imageOf(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();

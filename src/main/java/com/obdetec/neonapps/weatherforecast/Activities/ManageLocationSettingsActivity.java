@@ -3,6 +3,7 @@ package com.obdetec.neonapps.weatherforecast.Activities;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ public class ManageLocationSettingsActivity extends AppCompatActivity implements
     LinearLayout backgroundLL, ll_locations;
     ImageView iv_use_my_location;
     EditText et_location_name;
+    Geocoder geocoder;
     boolean use_my_location_state;
     SharedPreferences sp;
     XmlSettings xmlSettings;
@@ -47,6 +49,7 @@ public class ManageLocationSettingsActivity extends AppCompatActivity implements
         sp = getSharedPreferences("spbg", MODE_PRIVATE);
         xmlSettings = ABTApplication.getXmlSettings();
         databaseHelper = ABTApplication.getDatabaseInstance(this);
+        geocoder = new Geocoder(this);
         findViewById(R.id.rl_manage_location_back).setOnClickListener(this);
         findViewById(R.id.btn_add_location).setOnClickListener(this);
         iv_use_my_location.setOnClickListener(this);
@@ -92,18 +95,42 @@ public class ManageLocationSettingsActivity extends AppCompatActivity implements
         xmlSettings.setSettingShowMyLocation(state);
     }
 
-    /** Looks the name up and saves the first match as the selected place. */
-    private void addLocation(String name) {
+    /** Looks the name up; API 33+ answers through a listener, possibly on another thread. */
+    private void addLocation(final String name) {
         if (name.isEmpty()) {
             Toast.makeText(this, R.string.location_name_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        List<Address> addresses;
-        try {
-            addresses = new Geocoder(this).getFromLocationName(name, 1);
-        } catch (IOException e) {
-            addresses = null;
+        if (Build.VERSION.SDK_INT >= 33) {
+            geocoder.getFromLocationName(name, 1, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(final List<Address> addresses) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            saveFoundPlace(name, addresses);
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    onGeocode(null);
+                }
+            });
+        } else {
+            List<Address> addresses;
+            try {
+                addresses = geocoder.getFromLocationName(name, 1);
+            } catch (IOException e) {
+                addresses = null;
+            }
+            saveFoundPlace(name, addresses);
         }
+    }
+
+    /** Saves the first match as the selected place; no match saves nothing. */
+    private void saveFoundPlace(String name, List<Address> addresses) {
         if (addresses == null || addresses.isEmpty()) {
             Toast.makeText(this, R.string.location_not_found, Toast.LENGTH_SHORT).show();
             return;
