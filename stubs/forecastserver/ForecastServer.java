@@ -48,11 +48,6 @@ public class ForecastServer {
         }
     }
 
-    /** Runs the server until the process is stopped and prints its base URL. */
-    public static void main(String[] args) {
-        System.out.println(start().baseUrl());
-    }
-
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

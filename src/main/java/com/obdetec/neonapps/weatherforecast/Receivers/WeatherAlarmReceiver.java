@@ -46,7 +46,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver {
             Reusables reusables = ABTApplication.getReusableStatics();
             Location location = reusables.getCurrentLocation(context);
             if (location == null) {
-                done(pendingResult);
+                pendingResult.finish();
                 return;
             }
             title = "Current Location";
@@ -61,16 +61,14 @@ public class WeatherAlarmReceiver extends BroadcastReceiver {
             public void onDarkSkyResponseHourlyDailyAndDayOnlySuccess(DarkSkyResponseHourlyDailyAndDayOnly response) {
                 try {
                     postNotification(context, title, response.getCurrently(), unitSet);
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
                 } finally {
-                    done(pendingResult);
+                    pendingResult.finish();
                 }
             }
 
             @Override
             public void onDarkSkyResponseHourlyDailyAndDayOnlyFailure() {
-                done(pendingResult);
+                pendingResult.finish();
             }
 
             @Override
@@ -84,13 +82,6 @@ public class WeatherAlarmReceiver extends BroadcastReceiver {
             }
         });
         requestManager.doRequestForHourlyDailyAndDayData(latLon, unitSet);
-    }
-
-    /** goAsync gives null when onReceive is called outside a delivered broadcast. */
-    private static void done(PendingResult pendingResult) {
-        if (pendingResult != null) {
-            pendingResult.finish();
-        }
     }
 
     private void postNotification(Context context, String title, Currently currently, String unitSet) {
