@@ -91,7 +91,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void anAddedPlaceIsRefetched() throws Exception {
+    public void anAddedOrPickedPlaceOrMyLocationIsRefetched() throws Exception {
         MainActivity main = openMainScreen(51.5, -0.12);
         click(main, R.id.iv_main_change_location);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -112,6 +112,18 @@ public class SettingsTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(places).getResultCode());
         assertFalse(ABTApplication.getXmlSettings().getSettingShowMyLocation());
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        waitFor(() -> forecast().getLatitude() == 35.68);
+        assertEquals("Tokyo", text(mainScreen.get(), R.id.tv_main_city));
+        ManageLocationSettingsActivity mine = open(request.intent);
+        click(mine, R.id.iv_use_my_location);
+        assertEquals(Activity.RESULT_OK, shadowOf(mine).getResultCode());
+        shadowOf(mainScreen.get()).receiveResult(request.intent, Activity.RESULT_OK, null);
+        waitFor(() -> forecast().getLatitude() == 51.5);
+        assertEquals("Current Location", text(mainScreen.get(), R.id.tv_main_city));
+        ManageLocationSettingsActivity pick = open(request.intent);
+        ((ViewGroup) pick.findViewById(R.id.ll_locations)).getChildAt(0).performClick();
+        assertTrue(pick.isFinishing());
+        shadowOf(mainScreen.get()).receiveResult(request.intent, Activity.RESULT_OK, null);
         waitFor(() -> forecast().getLatitude() == 35.68);
         assertEquals("Tokyo", text(mainScreen.get(), R.id.tv_main_city));
     }
