@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obdetec.neonapps.weatherforecast.ABTApplication;
 import com.obdetec.neonapps.weatherforecast.Activities.FteHoursForecastActivity;
 import com.obdetec.neonapps.weatherforecast.Activities.HourForecastDetailsActivity;
 import com.obdetec.neonapps.weatherforecast.Activities.MainActivity;
@@ -17,6 +18,7 @@ import com.obdetec.neonapps.weatherforecast.Activities.SevenDaysForecastActivity
 import com.obdetec.neonapps.weatherforecast.Activities.TodayForecastDetailActivity;
 import com.obdetec.neonapps.weatherforecast.Models.DailyData;
 import com.obdetec.neonapps.weatherforecast.Models.HourlyData;
+import com.obdetec.neonapps.weatherforecast.Reusables.RequestManager;
 import com.obdetec.neonapps.weatherforecast.Reusables.Reusables;
 
 import org.junit.Before;
@@ -64,6 +66,10 @@ public class ForecastScreensTest extends AppTestBase {
         click(last, R.id.ib_hourly_details_next);
         assertEquals(app.getString(R.string.invalid_record), ShadowToast.getTextOfLatestToast());
         assertEquals(Reusables.epochToTimeOnly(hours.get(47).getTime()), text(last, R.id.tv_hour_details_date_and_time));
+        java.lang.reflect.Field held = RequestManager.class.getDeclaredField("darkSkyResponseHourlyDailyAndDayOnly");
+        held.setAccessible(true);
+        held.set(ABTApplication.getRequestManager(), null); // the process was restarted: no forecast is held
+        assertTrue(open(new Intent(app, HourForecastDetailsActivity.class).putExtra("hourPassed", 1)).isFinishing());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.obdetec.neonapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -104,9 +107,31 @@ public class StartScreenTest extends AppTestBase {
     }
 
     @Test
-    public void checksRerunWhenConnectivityReturns() {
+    public void aDeniedPermissionIsExplainedOrLeftWhenDeniedForGood() {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        for (Class<? extends Activity> screen : new Class[]{LoaderActivity.class, LoadingSign.class}) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            Object asked = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(786, location, denied);
+            assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+            assertEquals(app.getString(R.string.failedTogetLoc), ShadowToast.getTextOfLatestToast());
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(location[0], true);
+            activity.onRequestPermissionsResult(786, location, denied);
+            AlertDialog why = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.location_needed), ((TextView) why.findViewById(android.R.id.message)).getText().toString());
+            why.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(location[0], false);
+        }
+    }
+
+    @Test
+    public void checksRerunWhenConnectivityReturnsOnOpenScreensOnly() {
         goOffline();
         LoaderActivity loader = Robolectric.buildActivity(LoaderActivity.class).setup().get();
+        LoaderActivity closed = Robolectric.buildActivity(LoaderActivity.class).setup().destroy().get();
         assertEquals(-1, lastPermissionRequest(loader));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
@@ -114,5 +139,6 @@ public class StartScreenTest extends AppTestBase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(786, lastPermissionRequest(loader));
+        assertEquals(-1, lastPermissionRequest(closed));
     }
 }

@@ -49,13 +49,18 @@ public class ThermometerTest extends AppTestBase {
     }
 
     @Test
-    public void roomThermometerReadsTheAmbientSensor() throws Exception {
+    public void roomThermometerReadsTheAmbientSensorInTheChosenUnit() throws Exception {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor ambient = ShadowSensor.newInstance(Sensor.TYPE_AMBIENT_TEMPERATURE);
         shadowOf(sensors).addSensor(ambient);
         RoomTempActivity room = openFromDashboard(R.id.tv_dashboard_room);
+        PointerSpeedometer gauge = room.findViewById(R.id.pointerSpeedometer);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(ambient, new float[]{22.5f}).build());
-        assertEquals(22.5f, ((PointerSpeedometer) room.findViewById(R.id.pointerSpeedometer)).getSpeed(), 0);
+        assertEquals(22.5f, gauge.getSpeed(), 0);
+        click(room, R.id.btn_fah_cel);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(ambient, new float[]{25f}).build());
+        assertEquals(77f, gauge.getSpeed(), 0);
+        assertEquals("°F", gauge.getUnit());
     }
 
     @Test

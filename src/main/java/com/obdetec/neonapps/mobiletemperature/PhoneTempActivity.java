@@ -60,6 +60,12 @@ public class PhoneTempActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        phone_temp_activity = null;
+        super.onDestroy();
+    }
+
 
     private void setview() {
 

@@ -89,10 +89,10 @@ public class RoomTempActivity extends AppCompatActivity {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 // Only temperature sensor types update tmp. values[0] is in degrees Celsius for
-                // TYPE_AMBIENT_TEMPERATURE.
+                // TYPE_AMBIENT_TEMPERATURE; the needle follows the unit chosen, as the battery does.
                 if (event.sensor.getType() == Sensor.TYPE_AMBIENT_TEMPERATURE || event.sensor.getType() == Sensor.TYPE_TEMPERATURE) {
                     tmp = event.values[0];
-                    pointerSpeedometer.speedTo(tmp, 3000);
+                    pointerSpeedometer.speedTo(isFahrenh ? (int) (tmp * 9.0 / 5.0 + 32) : tmp, 3000);
                 }
             }
 
@@ -152,6 +152,12 @@ public class RoomTempActivity extends AppCompatActivity {
             registerReceiver(myBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             battery = true;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        room_temp_activity = null;
+        super.onDestroy();
     }
 
     private void settingBackground() {

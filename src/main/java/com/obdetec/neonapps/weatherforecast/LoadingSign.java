@@ -85,6 +85,16 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
         ABTApplication.getInternetChangeReceiver().addInternetWatcher(this);
     }
 
+    /** Leaving before a fix also stops the location updates that were waiting for it. */
+    @Override
+    public void onDestroy() {
+        ABTApplication.getInternetChangeReceiver().removeInternetWatcher(this);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * The saved location is used only when show-my-location is off and a selection exists.
      * Otherwise the request waits for a location fix.
@@ -232,14 +242,15 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // grantResults can be empty when the request is interrupted, so that case is ignored. Only
-        // the first permission's result is checked.
+        // the first permission's result is checked. Without a rationale the user chose not to be
+        // asked again, and a new request would be denied at once.
         if (requestCode == 786 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 proceedRequestData();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                 reusables.showAlertForGPS(this);
             } else {
-                reusables.askLocationPermission(this);
+                Toast.makeText(this, getString(R.string.failedTogetLoc), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdetec.neonapps.R;
 
@@ -66,6 +67,7 @@ public class ViewDialog {
                     catch (Exception e){
 
                         e.printStackTrace();
+                        Toast.makeText(activity, activity.getString(R.string.wentWrong), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {

@@ -60,7 +60,7 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
         // This must run before populateViews, which writes into the views it looks up.
         initViews();
         Bundle b = getIntent().getExtras();
-        if (b != null){
+        if (b != null && refToHourlyData != null){
             hourPosition  = b.getInt("hourPassed",0);
             // A negative "hourPassed" leaves the views empty and shows a toast; a missing extra
             // means index 0.
@@ -110,8 +110,8 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
         ib_hourly_details_previous = (ImageButton) findViewById(R.id.ib_hourly_details_previous);
         ib_hourly_details_next = (ImageButton) findViewById(R.id.ib_hourly_details_next);
         // If the response or its hourly block is absent, the chain throws NullPointerException and
-        // the activity closes after a toast. finish() does not end this method, so the button
-        // listeners below are still attached.
+        // the activity closes after a toast; onCreate then fills no views. finish() does not end
+        // this method, so the button listeners below are still attached.
         try {
             refToHourlyData = ABTApplication.getRequestManager().getDarkSkyResponseHourlyDailyAndDayOnly().getHourly().getData();
         }catch (NullPointerException e){

@@ -136,6 +136,12 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
     private void registerAsIInternetWatcher(){
         ABTApplication.getInternetChangeReceiver().addInternetWatcher(this);
     }
+
+    @Override
+    public void onDestroy() {
+        ABTApplication.getInternetChangeReceiver().removeInternetWatcher(this);
+        super.onDestroy();
+    }
     private void proceedRequestData() { areAllRequirementsPresent(); }
 
 
@@ -212,10 +218,12 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     proceedRequestData();
                 } else {
+                    // Without a rationale the user chose not to be asked again: a new request
+                    // would be denied at once and land here again.
                     if ((ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))) {
                         reusables.showAlertForGPS(LoaderActivity.this);
                     } else {
-                        reusables.askLocationPermission(LoaderActivity.this);
+                        Toast.makeText(LoaderActivity.this, getString(R.string.failedTogetLoc), Toast.LENGTH_LONG).show();
                     }
                 }
             }

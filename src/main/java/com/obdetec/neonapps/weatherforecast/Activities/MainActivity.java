@@ -361,6 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ll_switch_main_f_c = findViewById(R.id.ll_switch_main_f_c);
         drawerCloseView = findViewById(R.id.drawerCloseView);
         ll_switch_main_f_c.setOnClickListener(this);
+        setFcCbState(xmlSettings.getSettingFc());
         tv_home = findViewById(R.id.tv_home);
         tv_home.setOnClickListener(this);
         tv_nav_drawer_radar = findViewById(R.id.tv_nav_drawer_radar);
@@ -984,7 +985,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void requestDataForCurrentLocation() {
         // Without a reusables instance or a known location, no request is sent and no callback
-        // follows.
+        // follows, so a loading dialog already shown is dismissed here.
         if (reusables != null) {
             Location myLocation = reusables.getCurrentLocation(MainActivity.this);
             if (myLocation != null) {
@@ -994,6 +995,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The label read by tv_main_city after the activity is recreated.
                 requestManager.setLastArea("Current Location");
                 requestManager.addListener(MainActivity.this);
+            } else if (progressDialog != null) {
+                progressDialog.dismiss();
             }
         }
     }
@@ -1014,12 +1017,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 }
-                recreateActivityWithNewData();
-                // This dialog is dismissed in the success callback, which relies on it having been
-                // created here or in onLocationChanged.
+                // This dialog is dismissed in the success or failure callback, which relies on it
+                // having been created here or in onLocationChanged, or when no request can be sent.
                 progressDialog = new ProgressDialog(MainActivity.this);
                 progressDialog.setMessage(getResources().getString(R.string.loading));
                 progressDialog.show();
+                recreateActivityWithNewData();
             }
         } else if (requestCode == 787) {
             if (resultCode == RESULT_OK) {
@@ -1062,11 +1065,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Left empty: a failed request changes nothing on this screen.
+     * A failed request changes nothing on this screen but the loading dialog, which is closed.
      */
     @Override
     public void onDarkSkyResponseHourlyDailyAndDayOnlyFailure() {
-
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -1096,7 +1101,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
 
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | SecurityException e) {
+            // SecurityException: the GPS provider needs the fine permission before Android 12.
             e.printStackTrace();
             Toast.makeText(MainActivity.this, getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
         }

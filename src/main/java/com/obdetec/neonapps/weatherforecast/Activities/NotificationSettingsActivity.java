@@ -193,12 +193,23 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Each slot is armed once, at its stored epoch time as is. Nothing here repeats it.
+     * Each slot is armed once, at the next moment that has its stored time of day. Nothing here
+     * repeats it.
      */
     private void registerAllAlarms(){
         registerMorningAlarm();
         registerAfternoonAlarm();
         registerNightAlarm();
+    }
+
+    /** A time stored on an earlier day, or earlier today, moves on to its next occurrence. */
+    private long nextTimeOfDay(long storedTime) {
+        Calendar stored = Reusables.epochmsToCalendar(storedTime);
+        Calendar next = Reusables.epochmsToCalendar(Reusables.hoursMinutesToEpoch(stored.get(Calendar.HOUR_OF_DAY), stored.get(Calendar.MINUTE)));
+        if (next.getTimeInMillis() <= System.currentTimeMillis()) {
+            next.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return next.getTimeInMillis();
     }
 
     /**
@@ -218,10 +229,10 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
             // versions only have setExact.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
-                        xmlSettings.getMorningNotificationTime(),
+                        nextTimeOfDay(xmlSettings.getMorningNotificationTime()),
                         pendingIntent);
             } else {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, xmlSettings.getMorningNotificationTime(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextTimeOfDay(xmlSettings.getMorningNotificationTime()), pendingIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,10 +254,10 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
-                        xmlSettings.getAfternoonNotificationTime(),
+                        nextTimeOfDay(xmlSettings.getAfternoonNotificationTime()),
                         pendingIntent);
             } else {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, xmlSettings.getAfternoonNotificationTime(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextTimeOfDay(xmlSettings.getAfternoonNotificationTime()), pendingIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,10 +279,10 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
-                        xmlSettings.getNightNotificationTime(),
+                        nextTimeOfDay(xmlSettings.getNightNotificationTime()),
                         pendingIntent);
             } else {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, xmlSettings.getNightNotificationTime(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextTimeOfDay(xmlSettings.getNightNotificationTime()), pendingIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,7 +357,7 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Arms the slot for today at hour:minute in the default time zone. No day is added when that
+     * Arms the slot for today at hour:minute in the default time zone, or for tomorrow when that
      * time has already passed.
      */
     private void setAlarm(int hour, int minute, int requestCode) {
@@ -359,10 +370,12 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
         c.setTimeZone(TimeZone.getDefault());
         c.setTimeInMillis(System.currentTimeMillis());
         // Only hour and minute are set, so seconds and milliseconds come from now. Picking 08:30
-        // at 14:12:47.300 gives 08:30:47.300 today.
+        // at 14:12:47.300 gives 08:30:47.300 tomorrow.
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
-
+        if (c.getTimeInMillis() <= System.currentTimeMillis()) {
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

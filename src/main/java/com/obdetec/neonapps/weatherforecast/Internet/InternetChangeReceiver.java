@@ -23,6 +23,10 @@ public class InternetChangeReceiver extends BroadcastReceiver {
         }
     }
 
+    public void removeInternetWatcher(IInternetWatcher watcher) {
+        internetWatchers.remove(watcher);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

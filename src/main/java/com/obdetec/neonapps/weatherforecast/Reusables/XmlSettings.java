@@ -37,6 +37,10 @@ public class XmlSettings {
         prefs.edit().putBoolean("showMyLocation", show).apply();
     }
 
+    public boolean getSettingFc() {
+        return prefs.getBoolean("fc", false);
+    }
+
     public void setSettingFc(boolean fc) {
         prefs.edit().putBoolean("fc", fc).apply();
     }

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.location.Address;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -128,26 +130,67 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Tokyo", text(mainScreen.get(), R.id.tv_main_city));
     }
 
+    private static void pick(Activity settings, int slot, int hour, int minute) {
+        click(settings, slot);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Each alarm lies ahead, within a day: none fires at once for a time already past. */
+    private void assertAlarmsWithinTheNextDay() {
+        long now = System.currentTimeMillis();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms(app)) {
+            assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + 86_400_000L);
+        }
+    }
+
     @Test
     public void notificationsArmAndCancelTheThreeAlarms() throws Exception {
         MainActivity main = openMainScreen(51.5, -0.12);
         click(main, R.id.notificationSettings);
         NotificationSettingsActivity settings = open(nextStarted(main));
         XmlSettings xml = ABTApplication.getXmlSettings();
+        xml.setMorningNotificationTime(Reusables.hoursMinutesToEpoch(8, 0) - 86_400_000L); // picked yesterday
         click(settings, R.id.iv_deliver_notification);
         assertTrue(xml.getSettingShowNotifications());
         assertEquals(3, alarms(app).size());
-        assertEquals(xml.getMorningNotificationTime(), alarms(app).get(0).triggerAtTime);
-        click(settings, R.id.rl_morning_notification_time);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(6, 30);
-        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        assertAlarmsWithinTheNextDay();
+        pick(settings, R.id.rl_morning_notification_time, 6, 30);
         assertEquals("06:30 AM", text(settings, R.id.tv_morning_notification_time));
         assertEquals(Reusables.hoursMinutesToEpoch(6, 30), xml.getMorningNotificationTime());
+        Calendar minuteAgo = Calendar.getInstance();
+        minuteAgo.add(Calendar.MINUTE, -1);
+        pick(settings, R.id.rl_night_notification_time, minuteAgo.get(Calendar.HOUR_OF_DAY), minuteAgo.get(Calendar.MINUTE));
         assertEquals(3, alarms(app).size());
+        assertAlarmsWithinTheNextDay();
         click(settings, R.id.iv_deliver_notification);
         assertFalse(xml.getSettingShowNotifications());
         assertEquals(0, alarms(app).size());
+    }
+
+    @Test
+    public void aRefetchThatBringsNoForecastClosesItsLoadingDialog() throws Exception {
+        MainActivity main = openMainScreen(51.5, -0.12);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locations.getAllProviders()) {
+            shadowOf(locations).setLastKnownLocation(provider, null); // my location is on, but no fix is known
+        }
+        click(main, R.id.iv_main_change_location);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        giveLocation(51.5, -0.12);
+        server.stop(); // the forecast server is down
+        try {
+            click(main, R.id.unitSettingsTv);
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            waitFor(() -> !loading.isShowing());
+            assertFalse(loading.isShowing());
+        } finally {
+            startServer();
+        }
     }
 
     @Test
