@@ -180,7 +180,7 @@ public class RoomTempActivity extends AppCompatActivity {
         private int temp = -100;
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             if (temp != -100) {
                 // Integer division, then minus 5: 315 tenths gives 31 - 5 = 26 °C. In Fahrenheit

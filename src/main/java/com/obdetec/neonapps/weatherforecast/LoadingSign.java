@@ -208,11 +208,11 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
     public void showAlertForWifi() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getResources().getString(R.string.internetOff)).setCancelable(false).setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int id) {
                 reusables.toggleWiFi(true, LoadingSign.this);
             }
         }).setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int id) {
                 Toast.makeText(LoadingSign.this, getString(R.string.internet_needed), Toast.LENGTH_LONG).show();
                 dialog.cancel();
             }
