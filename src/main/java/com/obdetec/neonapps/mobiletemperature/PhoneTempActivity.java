@@ -81,9 +81,8 @@ public class PhoneTempActivity extends AppCompatActivity {
 
         LoadAds.getInstance(PhoneTempActivity.this).loadFacebookNative(PhoneTempActivity.this,nativeAdContainer);
 
-        // This is the same "spbg" file the other screens read the "bg" background key from. Mode 0
-        // is private to the app.
-        sp = getSharedPreferences("spbg", 0);
+        // This is the same "spbg" file the other screens read the "bg" background key from.
+        sp = getSharedPreferences("spbg", MODE_PRIVATE);
 
         backgroundLL=(RelativeLayout)findViewById(R.id.backgroundLL);
 

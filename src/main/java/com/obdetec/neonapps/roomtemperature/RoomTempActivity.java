@@ -72,7 +72,7 @@ public class RoomTempActivity extends AppCompatActivity {
         // is assigned afterwards, but settingBackground only runs once it is set.
         setview();
 
-        sp = getSharedPreferences("spbg", 0);
+        sp = getSharedPreferences("spbg", MODE_PRIVATE);
 
         backgroundLL=(RelativeLayout)findViewById(R.id.backgroundLL);
 

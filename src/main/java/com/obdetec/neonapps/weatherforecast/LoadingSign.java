@@ -55,7 +55,7 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
         LoadAds.getInstance(LoadingSign.this).loadFacebookNative(LoadingSign.this,nativeAdContainer);
 
         backgroundLL=(ConstraintLayout) findViewById(R.id.constrant_main);
-        sp = getSharedPreferences("spbg", 0);
+        sp = getSharedPreferences("spbg", MODE_PRIVATE);
 
         // These were set in ABTApplication.onCreate, which runs before any activity.
         xmlSettings = ABTApplication.getXmlSettings();
@@ -153,8 +153,7 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
             this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 200, 0.0f, this.locationListener);
         } catch (Exception e) {
             e.printStackTrace();
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, getResources().getString(R.string.failedTogetLoc), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.failedTogetLoc), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -224,7 +223,7 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // RESULT_OK reruns the whole requirement chain. A cancel re-prompts, choosing the dialog
         // according to the permission rationale.
-        if (requestCode == 787) {
+        if (requestCode == Reusables.REQUEST_CODE_LOCATION_SERVICES) {
             if (resultCode == RESULT_OK) {
                 proceedRequestData();
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -235,7 +234,7 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
                 }
             }
         }
-        // super is called for every request code, not only 787.
+        // super is called for every request code, not only this one.
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -244,7 +243,7 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
         // grantResults can be empty when the request is interrupted, so that case is ignored. Only
         // the first permission's result is checked. Without a rationale the user chose not to be
         // asked again, and a new request would be denied at once.
-        if (requestCode == 786 && grantResults.length > 0) {
+        if (requestCode == Reusables.REQUEST_CODE_LOCATION_PERMISSION && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 proceedRequestData();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {

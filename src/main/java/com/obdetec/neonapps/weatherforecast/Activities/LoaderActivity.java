@@ -192,8 +192,7 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // request code of the location settings check
-        if (requestCode == 787) {
+        if (requestCode == Reusables.REQUEST_CODE_LOCATION_SERVICES) {
             // OK reruns the checks. Cancelling leads to the GPS explanation when a rationale
             // should be shown, and otherwise to a fresh permission request.
             if (resultCode == RESULT_OK) {
@@ -211,8 +210,7 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // request code of the location permission request
-        if (requestCode == 786) {
+        if (requestCode == Reusables.REQUEST_CODE_LOCATION_PERMISSION) {
             // An empty result means the request was interrupted, and nothing happens then.
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -150,9 +150,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (requestManager != null && requestManager.getDarkSkyResponseHourlyDailyAndDayOnly() != null) {
 
             backgroundLL = findViewById(R.id.backgroundLL);
-            // Mode 0 is private to the app. The "bg" key read in settingBackground is stored in
-            // this file.
-            sp = getSharedPreferences("spbg", 0);
+            // The "bg" key read in settingBackground is stored in this file.
+            sp = getSharedPreferences("spbg", MODE_PRIVATE);
             ed = sp.edit();
 
             xmlSettings = ABTApplication.getXmlSettings();
@@ -1024,7 +1023,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 progressDialog.show();
                 recreateActivityWithNewData();
             }
-        } else if (requestCode == 787) {
+        } else if (requestCode == Reusables.REQUEST_CODE_LOCATION_SERVICES) {
             if (resultCode == RESULT_OK) {
                 addLocationListener();
             }
