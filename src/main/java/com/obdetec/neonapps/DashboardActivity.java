@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.ads.NativeAdLayout;
 import com.obdetec.neonapps.mobiletemperature.PhoneTempActivity;
 import com.obdetec.neonapps.roomtemperature.RoomTempActivity;
 import com.obdetec.neonapps.weatherforecast.LoadingSign;
@@ -26,8 +25,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        LoadAds.getInstance(this).loadFacebookNativeBanner(this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
-        backgroundLL = (LinearLayout) findViewById(R.id.backgroundLL);
+        LoadAds.getInstance(this).loadFacebookNativeBanner(this, findViewById(R.id.native_banner_ad_container));
+        backgroundLL = findViewById(R.id.backgroundLL);
         sp = getSharedPreferences("spbg", MODE_PRIVATE);
         findViewById(R.id.tv_dashboard_weather).setOnClickListener(this);
         findViewById(R.id.tv_dashboard_room).setOnClickListener(this);

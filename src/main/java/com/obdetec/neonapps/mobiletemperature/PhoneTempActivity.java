@@ -84,14 +84,14 @@ public class PhoneTempActivity extends AppCompatActivity {
         // This is the same "spbg" file the other screens read the "bg" background key from.
         sp = getSharedPreferences("spbg", MODE_PRIVATE);
 
-        backgroundLL=(RelativeLayout)findViewById(R.id.backgroundLL);
+        backgroundLL=findViewById(R.id.backgroundLL);
 
-        pointerSpeedometer = (PointerSpeedometer) findViewById(R.id.pointerSpeedometer);
+        pointerSpeedometer = findViewById(R.id.pointerSpeedometer);
 
-        bat_per_txt = (TextView) findViewById(R.id.bat_per_txt);
-        health_txt = (TextView) findViewById(R.id.health_txt);
-        voltage_txt = (TextView) findViewById(R.id.voltage_txt);
-        tec_txt = (TextView) findViewById(R.id.tec_txt);
+        bat_per_txt = findViewById(R.id.bat_per_txt);
+        health_txt = findViewById(R.id.health_txt);
+        voltage_txt = findViewById(R.id.voltage_txt);
+        tec_txt = findViewById(R.id.tec_txt);
 
         bat_per_txt.setTypeface(app_font_type);
         health_txt.setTypeface(app_font_type);
@@ -165,7 +165,7 @@ public class PhoneTempActivity extends AppCompatActivity {
 
         // The needle animates over 3000 ms. The unit label is always °C, which matches the value
         // only while celsius stays true.
-        pointerSpeedometer.speedTo((float)(temperature),3000);
+        pointerSpeedometer.speedTo(temperature,3000);
         pointerSpeedometer.setUnit("°C");
 
         voltage_txt.setText(voltage + "mV");

@@ -74,15 +74,15 @@ public class RoomTempActivity extends AppCompatActivity {
 
         sp = getSharedPreferences("spbg", MODE_PRIVATE);
 
-        backgroundLL=(RelativeLayout)findViewById(R.id.backgroundLL);
+        backgroundLL=findViewById(R.id.backgroundLL);
 
         settingBackground();
 
     }
 
     private void setview(){
-        pointerSpeedometer = (PointerSpeedometer)findViewById(R.id.pointerSpeedometer);
-        btn_convert = (Button)findViewById(R.id.btn_fah_cel);
+        pointerSpeedometer = findViewById(R.id.pointerSpeedometer);
+        btn_convert = findViewById(R.id.btn_fah_cel);
         btn_convert.setText("Convert to Fahrenheit");
         btn_convert.setTypeface(app_font_type);
         AmbientTemperatureSensorListener = new SensorEventListener() {

@@ -54,7 +54,7 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
 
         LoadAds.getInstance(LoadingSign.this).loadFacebookNative(LoadingSign.this,nativeAdContainer);
 
-        backgroundLL=(ConstraintLayout) findViewById(R.id.constrant_main);
+        backgroundLL=findViewById(R.id.constrant_main);
         sp = getSharedPreferences("spbg", MODE_PRIVATE);
 
         // These were set in ABTApplication.onCreate, which runs before any activity.

@@ -30,20 +30,20 @@ public class ViewDialog {
         dialog.setContentView(R.layout.custom_dialogbox_otp);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.text_title);
-        TextView txtFilePath = (TextView) dialog.findViewById(R.id.txt_file_path);
+        TextView txtTitle = dialog.findViewById(R.id.text_title);
+        TextView txtFilePath = dialog.findViewById(R.id.txt_file_path);
         txtFilePath.setText(file_path);
         txtTitle.setText(msg);
 
 
-        Button cancelDialogButton = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button cancelDialogButton = dialog.findViewById(R.id.btn_cancel);
         cancelDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button okDialogButton = (Button) dialog.findViewById(R.id.btn_okay);
+        Button okDialogButton = dialog.findViewById(R.id.btn_okay);
         if (url.contains("http")){
             okDialogButton.setText("Download");
         }

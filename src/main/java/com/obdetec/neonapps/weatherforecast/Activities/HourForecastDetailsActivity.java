@@ -54,7 +54,7 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
         setContentView(R.layout.activity_hour_forecast_details);
         NativeAdLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
         LoadAds.getInstance(HourForecastDetailsActivity.this).loadFacebookNativeBanner(HourForecastDetailsActivity.this,nativeBannerAdContainer);
-        backgroundLL = (LinearLayout)findViewById(R.id.backgroundLL);
+        backgroundLL = findViewById(R.id.backgroundLL);
         sp = getSharedPreferences("spbg", Context.MODE_PRIVATE);
         ed = sp.edit();
         // This must run before populateViews, which writes into the views it looks up.
@@ -92,23 +92,23 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
     }
 
     private void initViews() {
-        tv_hour_details_date_and_time = (TextView) findViewById(R.id.tv_hour_details_date_and_time);
-        tv_hour_details_temperature = (TextView) findViewById(R.id.tv_hour_details_temperature);
-        tv_hour_details_summary = (TextView)findViewById(R.id.tv_hour_details_summary);
-        tv_hour_details_humidity = (TextView)findViewById(R.id.tv_hour_details_humidity);
-        tv_hour_details_ozone = (TextView) findViewById(R.id.tv_hour_details_ozone);
-        tv_hour_details_precipitation = (TextView) findViewById(R.id.tv_hour_details_precipitation);
-        tv_hour_details_apparent_temperature = (TextView) findViewById(R.id.tv_hour_details_apparent_temperature);
-        tv_hour_details_uv_index = (TextView) findViewById(R.id.tv_hour_details_uv_index);
-        tv_hour_details_dew_point = (TextView) findViewById(R.id.tv_hour_details_dew_point);
-        tv_hour_details_cloud_cover = (TextView) findViewById(R.id.tv_hour_details_cloud_cover);
-        tv_hour_details_pressure = (TextView) findViewById(R.id.tv_hour_details_pressure);
-        tv_hour_details_visibility = (TextView) findViewById(R.id.tv_hour_details_visibility);
-        tv_hour_details_wind_bearing = (TextView) findViewById(R.id.tv_hour_details_wind_bearing);
-        tv_hour_details_wind_speed = (TextView) findViewById(R.id.tv_hour_details_wind_speed);
-        iv_hourly_details_icon = (ImageView) findViewById(R.id.iv_hourly_details_icon);
-        ib_hourly_details_previous = (ImageButton) findViewById(R.id.ib_hourly_details_previous);
-        ib_hourly_details_next = (ImageButton) findViewById(R.id.ib_hourly_details_next);
+        tv_hour_details_date_and_time = findViewById(R.id.tv_hour_details_date_and_time);
+        tv_hour_details_temperature = findViewById(R.id.tv_hour_details_temperature);
+        tv_hour_details_summary = findViewById(R.id.tv_hour_details_summary);
+        tv_hour_details_humidity = findViewById(R.id.tv_hour_details_humidity);
+        tv_hour_details_ozone = findViewById(R.id.tv_hour_details_ozone);
+        tv_hour_details_precipitation = findViewById(R.id.tv_hour_details_precipitation);
+        tv_hour_details_apparent_temperature = findViewById(R.id.tv_hour_details_apparent_temperature);
+        tv_hour_details_uv_index = findViewById(R.id.tv_hour_details_uv_index);
+        tv_hour_details_dew_point = findViewById(R.id.tv_hour_details_dew_point);
+        tv_hour_details_cloud_cover = findViewById(R.id.tv_hour_details_cloud_cover);
+        tv_hour_details_pressure = findViewById(R.id.tv_hour_details_pressure);
+        tv_hour_details_visibility = findViewById(R.id.tv_hour_details_visibility);
+        tv_hour_details_wind_bearing = findViewById(R.id.tv_hour_details_wind_bearing);
+        tv_hour_details_wind_speed = findViewById(R.id.tv_hour_details_wind_speed);
+        iv_hourly_details_icon = findViewById(R.id.iv_hourly_details_icon);
+        ib_hourly_details_previous = findViewById(R.id.ib_hourly_details_previous);
+        ib_hourly_details_next = findViewById(R.id.ib_hourly_details_next);
         // If the response or its hourly block is absent, the chain throws NullPointerException and
         // the activity closes after a toast; onCreate then fills no views. finish() does not end
         // this method, so the button listeners below are still attached.
@@ -120,7 +120,7 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
         }
         ib_hourly_details_previous.setOnClickListener(this);
         ib_hourly_details_next.setOnClickListener(this);
-        rl_hour_forecast_details_back = (RelativeLayout)findViewById(R.id.rl_hour_forecast_details_back);
+        rl_hour_forecast_details_back = findViewById(R.id.rl_hour_forecast_details_back);
         rl_hour_forecast_details_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

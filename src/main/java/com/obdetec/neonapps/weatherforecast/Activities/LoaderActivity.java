@@ -63,9 +63,9 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
         LoadAds.getInstance(LoaderActivity.this).initAds(LoaderActivity.this);
         NativeAdLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
         LoadAds.getInstance(LoaderActivity.this).loadFacebookNativeBanner(LoaderActivity.this,nativeBannerAdContainer);
-        startLoader = (Button)findViewById(R.id.btn_start_loader);
-        ppolicy = (Button)findViewById(R.id.ppolicy);
-        backgroundLL = (LinearLayout)findViewById(R.id.backgroundLL);
+        startLoader = findViewById(R.id.btn_start_loader);
+        ppolicy = findViewById(R.id.ppolicy);
+        backgroundLL = findViewById(R.id.backgroundLL);
         sp = getSharedPreferences("spbg", Context.MODE_PRIVATE);
         // Copies the notification extras into GlobalData. Without extras, all three fields are
         // reset to null so values from an earlier launch are not reused. A missing key also yields
@@ -107,7 +107,7 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
         });
         xmlSettings = ABTApplication.getXmlSettings();
         reusables = ABTApplication.getReusableStatics();
-        pb_loader = (ProgressBar)findViewById(R.id.pb_loader);
+        pb_loader = findViewById(R.id.pb_loader);
         databaseHelper = ABTApplication.getDatabaseInstance(this);
 
         // This relies on reusables being set above, so it must stay after those assignments.

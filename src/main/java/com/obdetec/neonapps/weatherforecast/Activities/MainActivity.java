@@ -129,9 +129,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Integer.parseInt throws NumberFormatException unless the ads_Count resource is a plain
         // integer.
         ads_count_string = Integer.parseInt(getResources().getString(R.string.ads_Count));
-        NativeAdLayout nativeBannerAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        NativeAdLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
         LoadAds.getInstance(this).loadFacebookNativeBanner(this, nativeBannerAdContainer);
-        NativeAdLayout nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad);
+        NativeAdLayout nativeAdContainer = findViewById(R.id.native_ad);
         LoadAds.getInstance(this).loadFacebookNative(this, nativeAdContainer);
 
 
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         privacyTv.setOnClickListener(this);
         mainLay.setOnClickListener(this);
         navItemLay.setOnClickListener(this);
-        iv_main_change_location = (ImageView) findViewById(R.id.iv_main_change_location);
+        iv_main_change_location = findViewById(R.id.iv_main_change_location);
         iv_main_change_location.setOnClickListener(this);
         tv_main_city.setOnClickListener(this);
         asbMain = findViewById(R.id.asb_main);

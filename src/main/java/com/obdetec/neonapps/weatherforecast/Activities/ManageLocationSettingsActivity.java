@@ -42,10 +42,10 @@ public class ManageLocationSettingsActivity extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_location_settings);
-        backgroundLL = (LinearLayout) findViewById(R.id.backgroundLL);
-        ll_locations = (LinearLayout) findViewById(R.id.ll_locations);
-        iv_use_my_location = (ImageView) findViewById(R.id.iv_use_my_location);
-        et_location_name = (EditText) findViewById(R.id.et_location_name);
+        backgroundLL = findViewById(R.id.backgroundLL);
+        ll_locations = findViewById(R.id.ll_locations);
+        iv_use_my_location = findViewById(R.id.iv_use_my_location);
+        et_location_name = findViewById(R.id.et_location_name);
         sp = getSharedPreferences("spbg", MODE_PRIVATE);
         xmlSettings = ABTApplication.getXmlSettings();
         databaseHelper = ABTApplication.getDatabaseInstance(this);

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.ads.NativeAdLayout;
 import com.obdetec.neonapps.LoadAds;
 import com.obdetec.neonapps.R;
 import com.obdetec.neonapps.weatherforecast.ABTApplication;
@@ -32,8 +31,8 @@ public class TodayForecastDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_today_forecast_detail);
-        LoadAds.getInstance(this).loadFacebookNativeBanner(this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
-        backgroundLL = (LinearLayout) findViewById(R.id.backgroundLL);
+        LoadAds.getInstance(this).loadFacebookNativeBanner(this, findViewById(R.id.native_banner_ad_container));
+        backgroundLL = findViewById(R.id.backgroundLL);
         sp = getSharedPreferences("spbg", MODE_PRIVATE);
         settingBackground();
         findViewById(R.id.rl_today_forecast_detail_back).setOnClickListener(new View.OnClickListener() {

@@ -28,8 +28,8 @@ public class UnitSettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unit_settings);
-        backgroundLL = (LinearLayout) findViewById(R.id.backgroundLL);
-        ll_unit_sets = (LinearLayout) findViewById(R.id.ll_unit_sets);
+        backgroundLL = findViewById(R.id.backgroundLL);
+        ll_unit_sets = findViewById(R.id.ll_unit_sets);
         sp = getSharedPreferences("spbg", MODE_PRIVATE);
         xmlSettings = ABTApplication.getXmlSettings();
         findViewById(R.id.rl_unit_settings_back).setOnClickListener(new View.OnClickListener() {
