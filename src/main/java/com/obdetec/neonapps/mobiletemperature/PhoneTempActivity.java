@@ -115,8 +115,6 @@ public class PhoneTempActivity extends AppCompatActivity {
         // Defaults to -1 when the extra is absent, which would display as "-1%".
         level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
-        healthState = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
-
         healthState = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
         // If the state matches none of these constants, health keeps its previous value, which is
         // null on the first call.

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * runs.
      */
     String nextActivity;
-    public static int ads_count_string;
+    public static int adsCount;
     public static int counter;
     private ImageView iv_main_change_location;
     LineChart lineChart;
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Integer.parseInt throws NumberFormatException unless the ads_Count resource is a plain
         // integer.
-        ads_count_string = Integer.parseInt(getResources().getString(R.string.ads_Count));
+        adsCount = Integer.parseInt(getResources().getString(R.string.ads_Count));
         NativeAdLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
         LoadAds.getInstance(this).loadFacebookNativeBanner(this, nativeBannerAdContainer);
         NativeAdLayout nativeAdContainer = findViewById(R.id.native_ad);
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Headroom above the highest point. For example, a peak wind speed of 7.5 gives an axis
         // maximum of 9.5.
-        float maximumGreen = maxData + 2;
+        float axisMaximum = maxData + 2;
 
         LineDataSet lds = new LineDataSet(data, "Wind Speed");
         lds.setDrawCubic(true);
@@ -330,13 +330,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         YAxis leftAxis = lineChart.getAxisLeft();
         leftAxis.setDrawGridLines(false);
         // Both axes get the same maximum so their scales agree. Their labels are hidden anyway.
-        leftAxis.setAxisMaxValue(maximumGreen);
+        leftAxis.setAxisMaxValue(axisMaximum);
         leftAxis.setDrawLabels(false);
 
 
         YAxis rightAxis = lineChart.getAxisRight();
         rightAxis.setDrawGridLines(false);
-        rightAxis.setAxisMaxValue(maximumGreen);
+        rightAxis.setAxisMaxValue(axisMaximum);
         rightAxis.setDrawLabels(false);
 
         lineChart.setData(set);
@@ -461,17 +461,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void populateDayDataInViews() {
 
         reusables = ABTApplication.getReusableStatics();
-        Currently currentlyData = darkSkyResponseHourlyDailyAndDayOnly.getCurrently();
-        int iconResource = Reusables.getIconFromDarkSkyText(currentlyData.getIcon());
         Currently currently = darkSkyResponseHourlyDailyAndDayOnly.getCurrently();
+        int iconResource = Reusables.getIconFromDarkSkyText(currently.getIcon());
         asbMain.setOnTouchListener(null);
         ivCenterIcon.setImageResource(iconResource);
         // Rounded to a whole number for display. For example, 21.5 becomes 22 and -0.4 becomes 0.
         int textTemp = Math.round(Float.parseFloat(currently.getTemperature().toString()));
         tvTemperature.setText(textTemp + Reusables.getUnitForSet(selectedUnitSet, "temperature"));
-        tvSummary.setText(currentlyData.getSummary());
-        tvWindDirection.setText(currentlyData.getWindBearing().toString() + Reusables.getUnitForSet(selectedUnitSet, "windBearing"));
-        tvWindSpeed.setText(currentlyData.getWindSpeed().toString() + Reusables.getUnitForSet(selectedUnitSet, "windSpeed"));
+        tvSummary.setText(currently.getSummary());
+        tvWindDirection.setText(currently.getWindBearing().toString() + Reusables.getUnitForSet(selectedUnitSet, "windBearing"));
+        tvWindSpeed.setText(currently.getWindSpeed().toString() + Reusables.getUnitForSet(selectedUnitSet, "windSpeed"));
         tvHumidity.setText(currently.getHumidity().toString() + Reusables.getUnitForSet(selectedUnitSet, "humidity"));
         // Index 0 is treated as today. An empty daily list throws IndexOutOfBoundsException.
         DailyData firstDayDetail = darkSkyResponseHourlyDailyAndDayOnly.getDaily().getData().get(0);
